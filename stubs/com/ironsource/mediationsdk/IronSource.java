@@ -19,7 +19,6 @@ public class IronSource {
     private static final String advertiserId = UUID.randomUUID().toString();
     private static String appKey;
     private static boolean interstitialReady;
-    /** What the app registered; an ad's viewer and the ad network call these back. */
     public static LevelPlayInterstitialListener interstitialListener;
     public static final List<ImpressionDataListener> impressionListeners = new ArrayList<>();
 

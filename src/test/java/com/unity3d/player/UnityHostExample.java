@@ -18,11 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/**
- * Plays Unity's part, with Robolectric as the Android host: it drives the mediation as Unity's
- * C# side does, then acts as the ad's viewer and the ad network. Run with
- * mvn -q test -Dtest=UnityHostExample -DappKey=my-app-key -Dimpressions=ironSource:0.004,AdMob:0.007
- */
+/** Plays Unity's part, then the ad's viewer and the ad network; README.md tells how to run it. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
     @Test
