@@ -40,8 +40,8 @@ public class IronsourceMediation
     implements ImpressionDataListener
 {
     /**
-     * Assigned only in callOIS. LogTroasFirebaseAdRevenueEventZZZXXX is reached only after callOIS
-     * has run, so it is set by then.
+     * Assigned only in logImpressionRevenue. logTroasFirebaseAdRevenueEvent is reached only after
+     * logImpressionRevenue has run, so it is set by then.
      */
     private FirebaseAnalytics mFirebaseAnalytics;
     private SharedPreferences sharedPref;
@@ -68,7 +68,7 @@ public class IronsourceMediation
     @Override
     void initMediation(String I_Key){
         IntegrationHelper.validateIntegration(activity_context);
-        StartIronSourceInitTaskZZZXXX(I_Key);
+        startIronSourceInitTask(I_Key);
         IronSource.getAdvertiserId(activity_context);
         IronSource.shouldTrackNetworkState(activity_context, true);
     }
@@ -93,16 +93,16 @@ public class IronsourceMediation
         return mediationInterstitialShowing;
     }
 
-    private void StartIronSourceInitTaskZZZXXX(String I_Key){
+    private void startIronSourceInitTask(String I_Key){
         String userId = IronSource.getAdvertiserId(activity_context);
-        initIronSourceZZZXXX(I_Key, userId);
+        initIronSource(I_Key, userId);
     }
 
     /**
      * Listeners are registered before IronSource.init so callbacks raised during or right after
      * init are not missed.
      */
-    private void initIronSourceZZZXXX(String I_Key, String advertisingId) {
+    private void initIronSource(String I_Key, String advertisingId) {
         IronSource.addImpressionDataListener(this);
         IronSource.setUserId(advertisingId);
         IronSource.setLevelPlayInterstitialListener(new LevelPlayInterstitialListener() {
@@ -130,7 +130,7 @@ public class IronsourceMediation
         IronSource.loadInterstitial();
     }
 
-    private void callOIS(ImpressionData impressionData){
+    private void logImpressionRevenue(ImpressionData impressionData){
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity_context);
 
@@ -176,7 +176,7 @@ public class IronsourceMediation
 
             Completable.timer(32L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(() ->
 
-                    CaculateDailyRevZZZXXX(impressionData.getRevenue())
+                    calculateDailyRevenue(impressionData.getRevenue())
 
             );
 
@@ -193,34 +193,34 @@ public class IronsourceMediation
         // thread after 32 ms.
         Completable.timer(32L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(() ->
 
-                callOIS(impressionData)
+                logImpressionRevenue(impressionData)
 
         );
 
     }
 
     // Daily Rev 
-    private void CaculateDailyRevZZZXXX(Double impressionRevenue){
+    private void calculateDailyRevenue(Double impressionRevenue){
         SharedPreferences.Editor editor = sharedPref.edit();  
         double l_impressionRevenue = impressionRevenue;
         // Revenue builds up in "TroasCache" until it reaches 0.01, then the total is logged and
         // the cache resets. For example, 0.004 + 0.007 = 0.011 is logged and 0 is stored, while
         // 0.004 + 0.003 = 0.007 is stored for the next impression. The value is kept as a float,
         // so small sums round.
-        float saved_TroasCacheZZZXXX_Value  = sharedPref.getFloat("TroasCache",0);
-        float TroasCacheZZZXXX_Value = (float) (saved_TroasCacheZZZXXX_Value + l_impressionRevenue);
-        if(TroasCacheZZZXXX_Value >= 0.01){
-            LogTroasFirebaseAdRevenueEventZZZXXX(TroasCacheZZZXXX_Value);
+        float savedTroasCacheValue  = sharedPref.getFloat("TroasCache",0);
+        float troasCacheValue = (float) (savedTroasCacheValue + l_impressionRevenue);
+        if(troasCacheValue >= 0.01){
+            logTroasFirebaseAdRevenueEvent(troasCacheValue);
             editor.putFloat("TroasCache", 0);
         } else {
-        editor.putFloat("TroasCache", TroasCacheZZZXXX_Value);
+        editor.putFloat("TroasCache", troasCacheValue);
         }
         // commit writes synchronously on the main thread before the next impression reads the
         // cache.
         editor.commit();
     }
 
-    private void LogTroasFirebaseAdRevenueEventZZZXXX(float value){
+    private void logTroasFirebaseAdRevenueEvent(float value){
         Bundle params_admost_revenue = new Bundle();
         params_admost_revenue.putDouble(FirebaseAnalytics.Param.VALUE, value);
         params_admost_revenue.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
