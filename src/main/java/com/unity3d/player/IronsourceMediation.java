@@ -202,13 +202,12 @@ public class IronsourceMediation
     // Daily Rev 
     private void calculateDailyRevenue(Double impressionRevenue){
         SharedPreferences.Editor editor = sharedPref.edit();  
-        double l_impressionRevenue = impressionRevenue;
         // Revenue builds up in "TroasCache" until it reaches 0.01, then the total is logged and
         // the cache resets. For example, 0.004 + 0.007 = 0.011 is logged and 0 is stored, while
         // 0.004 + 0.003 = 0.007 is stored for the next impression. The value is kept as a float,
         // so small sums round.
         float savedTroasCacheValue  = sharedPref.getFloat("TroasCache",0);
-        float troasCacheValue = (float) (savedTroasCacheValue + l_impressionRevenue);
+        float troasCacheValue = (float) (savedTroasCacheValue + impressionRevenue);
         if(troasCacheValue >= 0.01){
             logTroasFirebaseAdRevenueEvent(troasCacheValue);
             editor.putFloat("TroasCache", 0);
