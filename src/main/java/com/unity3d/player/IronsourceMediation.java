@@ -66,9 +66,9 @@ public class IronsourceMediation
     }
 
     @Override
-    void initMediation(String I_Key){
+    void initMediation(String appKey){
         IntegrationHelper.validateIntegration(activity_context);
-        startIronSourceInitTask(I_Key);
+        startIronSourceInitTask(appKey);
         IronSource.getAdvertiserId(activity_context);
         IronSource.shouldTrackNetworkState(activity_context, true);
     }
@@ -93,16 +93,16 @@ public class IronsourceMediation
         return mediationInterstitialShowing;
     }
 
-    private void startIronSourceInitTask(String I_Key){
+    private void startIronSourceInitTask(String appKey){
         String userId = IronSource.getAdvertiserId(activity_context);
-        initIronSource(I_Key, userId);
+        initIronSource(appKey, userId);
     }
 
     /**
      * Listeners are registered before IronSource.init so callbacks raised during or right after
      * init are not missed.
      */
-    private void initIronSource(String I_Key, String advertisingId) {
+    private void initIronSource(String appKey, String advertisingId) {
         IronSource.addImpressionDataListener(this);
         IronSource.setUserId(advertisingId);
         IronSource.setLevelPlayInterstitialListener(new LevelPlayInterstitialListener() {
@@ -121,7 +121,7 @@ public class IronsourceMediation
             @Override
             public void onAdClicked(AdInfo adInfo) {}
         });
-        IronSource.init(activity_context,I_Key, new InitializationListener() {
+        IronSource.init(activity_context,appKey, new InitializationListener() {
             @Override
             public void onInitializationComplete() {}
         });

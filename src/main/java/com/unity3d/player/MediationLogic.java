@@ -14,7 +14,7 @@ public abstract class MediationLogic {
         activity_context = ini_activity;
     }
 
-    abstract void initMediation(String I_Key);
+    abstract void initMediation(String appKey);
 
     abstract boolean isInterstitialReady();
 
